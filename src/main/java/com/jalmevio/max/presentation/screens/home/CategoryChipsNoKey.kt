@@ -1,0 +1,10 @@
+package com.jalmevio.max.presentation.screens.home
+
+// Default item content type: none.
+internal object CategoryChipsNoKey : (Any) -> Nothing? {
+    /**
+     * Always returns null, whatever the item, so no content type is set.
+     */
+    override fun invoke(item: Any): Nothing? =
+        null
+}
