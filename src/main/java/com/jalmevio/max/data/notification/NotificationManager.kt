@@ -32,7 +32,7 @@ class NotificationManager(
                 Timber.d("POST_NOTIFICATIONS already granted. Enabling OneSignal consent.")
                 // On Android 13+ consent is lifted only once POST_NOTIFICATIONS is already
                 // granted; otherwise it stays required.
-                OneSignal.setConsentRequired(false)
+                OneSignal.consentRequired = false
             } else {
                 // With a null launcher no request is made, so consent stays required.
                 if (permissionLauncher != null) {
@@ -45,16 +45,16 @@ class NotificationManager(
         } else {
             // Below Android 13 no runtime request exists, so consent is lifted directly.
             Timber.d("Android 12 or below: Enabling OneSignal consent")
-            OneSignal.setConsentRequired(false) // Activer pour Android 12 et versions inférieures
+            OneSignal.consentRequired = false // Activer pour Android 12 et versions inférieures
         }
     }
 
     // Fonction pour initialiser OneSignal avec consentRequired à true
     fun initializeOneSignalWithConsentRequired() {
         // Consent is set to required right after init, so OneSignal waits until
-        // setConsentRequired(false) is called.
+        // consentRequired is set to false.
         OneSignal.initWithContext(context, "YOUR_ONESIGNAL_APP_ID") // Remplace par ton app id OneSignal
-        OneSignal.setConsentRequired(true)
+        OneSignal.consentRequired = true
         Timber.d("OneSignal initialized. consentRequired set to true.")
     }
 }

@@ -3,7 +3,7 @@ package com.jalmevio.max.presentation.screens.schedule
 /**
  * Returning null means no key, so Compose falls back to position-based item identity.
  */
-private object DefaultItemKey : (Any) -> Any? {
+internal object DefaultItemKey : (Any) -> Any? {
     override fun invoke(item: Any): Any? = null
 
 }

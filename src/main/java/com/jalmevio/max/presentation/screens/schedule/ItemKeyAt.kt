@@ -6,9 +6,9 @@ import com.jalmevio.max.domain.model.ScheduleItem
  * Adapts a per-item key function to the index-based form a lazy list asks for; the index must be
  * within items.
  */
-private class ItemKeyAt(
-    private val key: (ScheduleItem) -> Any?,
+internal class ItemKeyAt(
+    private val key: (ScheduleItem) -> Any,
     private val items: List<ScheduleItem>
-) : (Int) -> Any? {
-    override fun invoke(index: Int): Any? = key(items[index])
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 
 import com.jalmevio.max.domain.model.ScheduleItem
 
-private class ScheduleItemContent(
+internal class ScheduleItemContent(
     private val items: List<ScheduleItem>,
     private val onChannelClick: (channelId: String) -> Unit
 ) : @Composable (LazyItemScope, Int) -> Unit {

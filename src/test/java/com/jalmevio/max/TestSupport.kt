@@ -1,0 +1,21 @@
+package com.jalmevio.max
+
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import com.jalmevio.max.data.local.deviceDataStore
+import kotlinx.coroutines.runBlocking
+
+/** The store outlives each test's application in the shared sandbox, so each test starts it empty. */
+fun clearDeviceStore() = runBlocking {
+    ApplicationProvider.getApplicationContext<android.content.Context>().deviceDataStore.edit { it.clear() }
+}
+
+/** Runs the main looper until the condition holds: repository calls finish on other threads. */
+fun awaitMain(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
