@@ -19,3 +19,6 @@ fun awaitMain(condition: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** One stub server for the test run, at the address the app's string resource names. */
+val stub by lazy { stubs.StubServer() }
