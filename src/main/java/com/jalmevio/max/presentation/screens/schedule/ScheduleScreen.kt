@@ -27,7 +27,7 @@ internal fun ScheduleMatchCard(match: ScheduleItem, onClick: () -> Unit) {
         colors = CardDefaults.cardColors(containerColor = SokaMaxMatchBg1),
     ) {
         Column(Modifier.padding(14.dp)) {
-            Surface(color = SokaMaxGold.copy(alpha = 0.15f), shape = RoundedCornerShape(6.dp), content = MatchLeagueLabel(match))
+            Surface(color = SokaMaxGold.copy(alpha = 0.15f), shape = RoundedCornerShape(6.dp)) { MatchLeagueLabel(match)() }
             Text(match.title, Modifier.padding(top = 8.dp), color = SokaMaxTextPrimary, fontWeight = FontWeight.Bold)
             Text(match.time, color = SokaMaxTextSecondary, fontSize = 12.sp)
         }
