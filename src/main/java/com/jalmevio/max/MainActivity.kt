@@ -34,6 +34,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.jalmevio.max.data.local.DeviceDataStore
@@ -42,8 +44,11 @@ import com.jalmevio.max.data.repository.ContentRepositoryImpl
 import com.jalmevio.max.domain.model.Channel
 import com.jalmevio.max.domain.repository.ContentRepository
 import com.jalmevio.max.presentation.screens.home.HomeScreen
+import com.jalmevio.max.presentation.screens.player.PlayerScreen
+import com.jalmevio.max.presentation.screens.schedule.ScheduleScreen
 import com.jalmevio.max.presentation.theme.SokaMaxTheme
 import com.jalmevio.max.presentation.viewmodel.HomeViewModel
+import com.jalmevio.max.presentation.viewmodel.PlayerViewModel
 import com.onesignal.OneSignal
 import kotlinx.coroutines.launch
 
@@ -83,7 +88,9 @@ private fun App(home: HomeViewModel, store: DeviceDataStore, repository: Content
     var onboarded by remember { mutableStateOf<Boolean?>(null) }
     var tab by remember { mutableIntStateOf(0) }
     var channel by remember { mutableStateOf<Channel?>(null) }
+    val ui by home.uiState.collectAsStateWithLifecycle()
     LaunchedEffect(Unit) { onboarded = store.isOnboardingDone() }
+    val open = channel
     when {
         onboarded == false -> Onboarding { preference ->
             scope.launch {
@@ -96,6 +103,9 @@ private fun App(home: HomeViewModel, store: DeviceDataStore, repository: Content
                 }
             }
         }
+        open != null -> PlayerScreen(
+            viewModel(key = open.id) { PlayerViewModel(repository, open, ui.deviceId) }, store, { channel = null }
+        ) { channel = null }
         onboarded == true -> Scaffold(
             containerColor = MaterialTheme.colorScheme.background,
             bottomBar = {
@@ -109,6 +119,7 @@ private fun App(home: HomeViewModel, store: DeviceDataStore, repository: Content
             Box(Modifier.padding(padding)) {
                 when (tab) {
                     0 -> HomeScreen(home) { channel = it }
+                    1 -> ScheduleScreen(ui.schedules, ui.vipindi) { id -> channel = ui.channels.find { it.id == id } }
                 }
             }
         }

@@ -1,8 +1,10 @@
 package com.jalmevio.max.presentation.screens.schedule
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -30,6 +32,19 @@ internal fun ScheduleMatchCard(match: ScheduleItem, onClick: () -> Unit) {
             Surface(color = SokaMaxGold.copy(alpha = 0.15f), shape = RoundedCornerShape(6.dp)) { MatchLeagueLabel(match)() }
             Text(match.title, Modifier.padding(top = 8.dp), color = SokaMaxTextPrimary, fontWeight = FontWeight.Bold)
             Text(match.time, color = SokaMaxTextSecondary, fontSize = 12.sp)
+        }
+    }
+}
+
+/** The matches, then the programmes (vipindi); a tap opens the item's channel. */
+@Composable
+fun ScheduleScreen(schedules: List<ScheduleItem>, vipindi: List<ScheduleItem>, onChannelClick: (channelId: String) -> Unit) {
+    LazyColumn(Modifier.fillMaxSize()) {
+        for ((title, list) in listOf("Mechi" to schedules, "Vipindi" to vipindi)) {
+            item { Text(title, Modifier.padding(16.dp, 16.dp, 16.dp, 4.dp), SokaMaxTextPrimary, 17.sp, fontWeight = FontWeight.Bold) }
+            items(list.size, ItemKeyAt({ it.id }, list), ContentTypeAt(DefaultItemKey, list)) {
+                ScheduleItemContent(list, onChannelClick)(this, it)
+            }
         }
     }
 }
