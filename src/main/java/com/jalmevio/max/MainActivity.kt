@@ -44,10 +44,13 @@ import com.jalmevio.max.data.repository.ContentRepositoryImpl
 import com.jalmevio.max.domain.model.Channel
 import com.jalmevio.max.domain.repository.ContentRepository
 import com.jalmevio.max.presentation.screens.home.HomeScreen
+import com.jalmevio.max.presentation.screens.payment.PaymentScreen
 import com.jalmevio.max.presentation.screens.player.PlayerScreen
 import com.jalmevio.max.presentation.screens.schedule.ScheduleScreen
+import com.jalmevio.max.presentation.screens.settings.SettingsScreen
 import com.jalmevio.max.presentation.theme.SokaMaxTheme
 import com.jalmevio.max.presentation.viewmodel.HomeViewModel
+import com.jalmevio.max.presentation.viewmodel.PaymentViewModel
 import com.jalmevio.max.presentation.viewmodel.PlayerViewModel
 import com.onesignal.OneSignal
 import kotlinx.coroutines.launch
@@ -88,6 +91,7 @@ private fun App(home: HomeViewModel, store: DeviceDataStore, repository: Content
     var onboarded by remember { mutableStateOf<Boolean?>(null) }
     var tab by remember { mutableIntStateOf(0) }
     var channel by remember { mutableStateOf<Channel?>(null) }
+    var paying by remember { mutableStateOf(false) }
     val ui by home.uiState.collectAsStateWithLifecycle()
     LaunchedEffect(Unit) { onboarded = store.isOnboardingDone() }
     val open = channel
@@ -103,9 +107,13 @@ private fun App(home: HomeViewModel, store: DeviceDataStore, repository: Content
                 }
             }
         }
+        paying -> PaymentScreen(viewModel { PaymentViewModel(repository, ui.deviceId, home::refresh) }) { paying = false }
         open != null -> PlayerScreen(
             viewModel(key = open.id) { PlayerViewModel(repository, open, ui.deviceId) }, store, { channel = null }
-        ) { channel = null }
+        ) {
+            channel = null
+            paying = true
+        }
         onboarded == true -> Scaffold(
             containerColor = MaterialTheme.colorScheme.background,
             bottomBar = {
@@ -120,6 +128,7 @@ private fun App(home: HomeViewModel, store: DeviceDataStore, repository: Content
                 when (tab) {
                     0 -> HomeScreen(home) { channel = it }
                     1 -> ScheduleScreen(ui.schedules, ui.vipindi) { id -> channel = ui.channels.find { it.id == id } }
+                    else -> SettingsScreen(ui) { paying = true }
                 }
             }
         }

@@ -64,7 +64,9 @@ class PlayerTest {
         startAtHome()
         compose.onNodeWithText("Azam Sports 1").performClick()
         awaitText("Nunua Kifurushi")
-        compose.onNodeWithText("Rudi Nyumbani").performClick()
+        compose.onNodeWithText("Nunua Kifurushi").performClick()
+        compose.onNodeWithText("Lipia Premium").assertExists()
+        compose.onNodeWithContentDescription("Rudi").performClick()
 
         val kickoff = stub.data["content"].asJsonObject["channels"].asJsonArray[2].asJsonObject
         kickoff.addProperty("id", "moved")

@@ -10,12 +10,15 @@ fun clearDeviceStore() = runBlocking {
     ApplicationProvider.getApplicationContext<android.content.Context>().deviceDataStore.edit { it.clear() }
 }
 
-/** Runs the main looper until the condition holds: repository calls finish on other threads. */
+/**
+ * Runs the main looper, a second of its clock at a time, until the condition holds: repository calls
+ * finish on other threads, and payment polls wait on that clock.
+ */
 fun awaitMain(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out" }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         Thread.sleep(10)
     }
 }

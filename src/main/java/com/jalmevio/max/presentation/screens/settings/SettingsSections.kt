@@ -10,9 +10,11 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -20,9 +22,13 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -35,6 +41,22 @@ import com.jalmevio.max.presentation.theme.SokaMaxCyan
 import com.jalmevio.max.presentation.theme.SokaMaxGold
 import com.jalmevio.max.presentation.theme.SokaMaxTextPrimary
 import com.jalmevio.max.presentation.theme.SokaMaxTextSecondary
+import com.jalmevio.max.presentation.viewmodel.HomeUiState
+
+/** The account, links and app info, fed from the home state; the sections animate in when it shows. */
+@Composable
+fun SettingsScreen(ui: HomeUiState, onSubscribeClick: () -> Unit) {
+    val context = LocalContext.current
+    val visible = remember { mutableStateOf(false) }
+    LaunchedEffect(Unit) { visible.value = true }
+    val version = remember { context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty() }
+    val links = ui.supportLinks ?: SupportLinks("", "")
+    Box(Modifier.fillMaxSize()) {
+        with(SettingsScreenBoxContent(ui.isSubscribed, ui.subscription, visible, onSubscribeClick, ui.deviceId, context, links, version)) {
+            invoke()
+        }
+    }
+}
 
 val PremGold = SokaMaxGold
 val FreeCyan = SokaMaxCyan
