@@ -40,9 +40,6 @@ class MainActivityTest {
 
     private fun start() = ActivityScenario.launch(MainActivity::class.java)
 
-    private fun awaitText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     private fun save(scenario: ActivityScenario<MainActivity>, name: String) = scenario.onActivity { activity ->
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
@@ -53,11 +50,11 @@ class MainActivityTest {
     @Test
     fun firstStartOnboardsAndAsksForNotificationsOnceThenHomeShowsTheChannels() {
         val first = start()
-        awaitText("Michezo")
+        compose.awaitText("Michezo")
         save(first, "onboarding")
         assertTrue(OneSignal.consentRequired)
         compose.onNodeWithText("Michezo").performClick()
-        awaitText("Azam Sports 1")
+        compose.awaitText("Azam Sports 1")
         save(first, "home")
         first.onActivity {
             val request = shadowOf(it).lastRequestedPermission
@@ -68,7 +65,7 @@ class MainActivityTest {
         first.close()
 
         start().onActivity { assertNull(shadowOf(it).lastRequestedPermission) }
-        awaitText("Azam Sports 1")
+        compose.awaitText("Azam Sports 1")
         compose.onNodeWithText("Karibu! Unapenda kutazama nini zaidi?").assertDoesNotExist()
     }
 
@@ -76,7 +73,7 @@ class MainActivityTest {
     fun categoryChipFilterAndSearchNarrowTheChannels() {
         runBlocking { DeviceDataStore(ApplicationProvider.getApplicationContext()).setOnboardingDone("SPORTS") }
         start()
-        awaitText("Azam Sports 1")
+        compose.awaitText("Azam Sports 1")
         compose.onAllNodesWithText("Burudani")[0].performClick()
         compose.onNodeWithText("Bongo Movies").assertExists()
         compose.onNodeWithText("Azam Sports 1").assertDoesNotExist()

@@ -2,7 +2,6 @@ package com.jalmevio.max
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -32,10 +31,7 @@ class PlayerTest {
         runBlocking { DeviceDataStore(ApplicationProvider.getApplicationContext()).setOnboardingDone("SPORTS") }
     }
 
-    private fun awaitText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun startAtHome() = ActivityScenario.launch(MainActivity::class.java).also { awaitText("Azam Sports 1") }
+    private fun startAtHome() = ActivityScenario.launch(MainActivity::class.java).also { compose.awaitText("Azam Sports 1") }
 
     @Test
     fun scheduleOpensTheMatchInReadyAndTheTutorialShowsOnTheFirstTwoPlays() {
@@ -43,7 +39,7 @@ class PlayerTest {
         compose.onNodeWithText("Ratiba").performClick()
         compose.onNodeWithText("NBC Premier League").assertExists()
         compose.onNodeWithText("Simba SC vs Young Africans").performClick()
-        awaitText(tutorialButton)
+        compose.awaitText(tutorialButton)
         scenario.onActivity {
             val state = ViewModelProvider(it)["kickoff", PlayerViewModel::class.java].uiState.value
             assertEquals("http://localhost:8787/live/kickoff.mp4", (state as PlayerUiState.Ready).session.streamUrl)
@@ -51,7 +47,7 @@ class PlayerTest {
         compose.onNodeWithText(tutorialButton).performClick()
         compose.onNodeWithContentDescription("Rudi").performClick()
         compose.onNodeWithText("Simba SC vs Young Africans").performClick()
-        awaitText(tutorialButton)
+        compose.awaitText(tutorialButton)
         compose.onNodeWithText(tutorialButton).performClick()
         compose.onNodeWithContentDescription("Rudi").performClick()
         compose.onNodeWithText("Simba SC vs Young Africans").performClick()
@@ -63,7 +59,7 @@ class PlayerTest {
     fun refusalAndFailureShowTheirStatesAndRetryLoadsAgain() {
         startAtHome()
         compose.onNodeWithText("Azam Sports 1").performClick()
-        awaitText("Nunua Kifurushi")
+        compose.awaitText("Nunua Kifurushi")
         compose.onNodeWithText("Nunua Kifurushi").performClick()
         compose.onNodeWithText("Lipia Premium").assertExists()
         compose.onNodeWithContentDescription("Rudi").performClick()
@@ -72,9 +68,9 @@ class PlayerTest {
         kickoff.addProperty("id", "moved")
         try {
             compose.onNodeWithText("Kick Off TV").performClick()
-            awaitText("Channel not found")
+            compose.awaitText("Channel not found")
         } finally { kickoff.addProperty("id", "kickoff") }
         compose.onNodeWithText("Jaribu Tena").performClick()
-        awaitText(tutorialButton)
+        compose.awaitText(tutorialButton)
     }
 }

@@ -2,7 +2,6 @@ package com.jalmevio.max
 
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -35,13 +34,10 @@ class SettingsPaymentTest {
         runBlocking { store.setOnboardingDone("SPORTS") }
     }
 
-    private fun awaitText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun settingsShowsTheFreeAccountThenPremiumOnceTheOrderIsPaid() {
         val scenario = ActivityScenario.launch(MainActivity::class.java)
-        awaitText("Azam Sports 1")
+        compose.awaitText("Azam Sports 1")
         compose.onNodeWithText("Mipangilio").performClick()
         val deviceId = runBlocking { store.getOrCreateDeviceIdentity().uuid }
         for (text in listOf("Jiunge na Premium", deviceId, "1.0", "http://localhost:8787/portal", "tel:+255700000000")) {
@@ -58,7 +54,7 @@ class SettingsPaymentTest {
         stub.markPaid(orderId)
         awaitMain { payment.state.value == PaymentFlowState.Success }
         compose.onNodeWithContentDescription("Rudi").performClick()
-        awaitText(LocalDate.now().plusDays(30).toString())
+        compose.awaitText(LocalDate.now().plusDays(30).toString())
         compose.onNodeWithText("Jiunge na Premium").assertDoesNotExist()
     }
 

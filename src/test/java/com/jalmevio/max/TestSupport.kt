@@ -1,5 +1,7 @@
 package com.jalmevio.max
 
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.jalmevio.max.data.local.deviceDataStore
@@ -25,3 +27,6 @@ fun awaitMain(condition: () -> Boolean) {
 
 /** One stub server for the test run, at the address the app's string resource names. */
 val stub by lazy { stubs.StubServer() }
+
+fun ComposeTestRule.awaitText(text: String) =
+    waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }

@@ -31,6 +31,7 @@ import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jalmevio.max.domain.model.SupportLinks
@@ -153,8 +154,8 @@ internal fun AppInfoRow(
     Column {
         if (!isFirst) HorizontalDivider(color = if (isPremium) PremGold.copy(alpha = 0.3f) else SokaMaxBorder)
         Row(Modifier.fillMaxWidth().padding(16.dp, 12.dp)) {
-            Text(label, Modifier.weight(1f), color = SokaMaxTextSecondary)
-            Text(value, color = valueColor, fontWeight = FontWeight.Bold)
+            Text(label, color = SokaMaxTextSecondary)
+            Text(value, Modifier.weight(1f).padding(start = 12.dp), valueColor, fontWeight = FontWeight.Bold, textAlign = TextAlign.End)
         }
     }
 }
