@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 T=$PWD/target
 inputs=$(cat build/artifacts.txt src/main/AndroidManifest.xml $(find src/main/res -type f | sort) | md5sum)
 [ "$(cat "$T/prepared" 2>/dev/null)" = "$inputs" ] && exit 0
-rm -rf "$T/deps" "$T/aar" "$T/gen" && mkdir -p "$T/deps" "$T/aar" "$T/gen" "$T/classes" "$T/test-classes/com/android/tools"
+rm -rf "$T/deps" "$T/aar" "$T/gen" "$T/classes" "$T/test-classes" && mkdir -p "$T/deps" "$T/aar" "$T/gen" "$T/classes" "$T/test-classes/com/android/tools"
 {
   echo '<project><modelVersion>4.0.0</modelVersion><groupId>x</groupId><artifactId>deps</artifactId><version>1</version><dependencies>'
   while read -r scope type group version artifacts; do
