@@ -28,8 +28,6 @@ class StubServer(port: Int = 8787, dir: File = File("stubs")) {
         start()
     }
 
-    fun stop() = server.stop(0)
-
     fun markPaid(orderId: String) {
         orders.getValue(orderId).premiumUntil = LocalDate.now().plusDays(30).toString()
     }
