@@ -46,7 +46,10 @@ class HomeViewModelTest {
     fun failuresShowAsMaintenanceOrError() {
         val config = stub.data["config"].asJsonObject
         config.add("maintenance", JsonPrimitive(true))
-        try { assertTrue(load().uiState.value.isMaintenance) } finally { config.add("maintenance", JsonPrimitive(false)) }
+        val vm = try { load().also { assertTrue(it.uiState.value.isMaintenance) } } finally { config.add("maintenance", JsonPrimitive(false)) }
+        vm.refresh()
+        awaitMain { !vm.uiState.value.isRefreshing }
+        assertFalse(vm.uiState.value.isMaintenance)
 
         val content = stub.data.remove("content")
         try {

@@ -64,7 +64,7 @@ class HomeViewModel @Inject constructor(
 
                 _uiState.update {
                     it.copy(
-                        isLoading = false, isRefreshing = false,
+                        isLoading = false, isRefreshing = false, isMaintenance = false,
                         categories = discovery?.categories ?: emptyList(),
                         channels = discovery?.channels?.filter { ch -> ch.active } ?: emptyList(),
                         banners = config?.banners?.filter { b -> b.active } ?: emptyList(),
