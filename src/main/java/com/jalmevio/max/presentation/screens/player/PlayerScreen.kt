@@ -53,13 +53,13 @@ fun PlayerScreen(vm: PlayerViewModel, store: DeviceDataStore, onBack: () -> Unit
         when (val s = state) {
             PlayerUiState.Loading -> CircularProgressIndicator(Modifier.align(Alignment.Center))
             is PlayerUiState.Ready -> VideoPlayer(s.session.streamUrl, store, onBack)
-            is PlayerUiState.Error -> Choice(s.message, `lambda-14`, vm::load, `lambda-13`, onBack)
+            is PlayerUiState.Error -> Choice(s.message, tryAgainLabel, vm::load, backLabel, onBack)
             PlayerUiState.PremiumRequired ->
-                Choice("Chaneli hii ni ya Premium. Jiunge ili uitazame.", `lambda-11`, onBuy, `lambda-12`, onBack)
+                Choice("Chaneli hii ni ya Premium. Jiunge ili uitazame.", buyPackageLabel, onBuy, goHomeLabel, onBack)
             is PlayerUiState.TrialEnded ->
-                Choice("Muda wa majaribio wa ${s.channelName} umekwisha.", `lambda-8`, onBuy, `lambda-9`, onBack)
+                Choice("Muda wa majaribio wa ${s.channelName} umekwisha.", buyNowLabel, onBuy, goBackLabel, onBack)
         }
-        if (state !is PlayerUiState.Ready) IconButton(onBack, Modifier.align(Alignment.TopStart), content = `lambda-10`)
+        if (state !is PlayerUiState.Ready) IconButton(onBack, Modifier.align(Alignment.TopStart), content = overlayBackIcon)
     }
 }
 
@@ -110,21 +110,21 @@ private fun BoxScope.VideoPlayer(url: String, store: DeviceDataStore, onBack: ()
         if (fullscreen) Modifier.fillMaxSize() else Modifier.fillMaxWidth().aspectRatio(16 / 9f).align(Alignment.Center)
     )
     Row(Modifier.fillMaxWidth().padding(8.dp)) {
-        IconButton(onBack, content = if (fullscreen) `lambda-3` else `lambda-1`)
+        IconButton(onBack, content = if (fullscreen) fullscreenBackIcon else backIcon)
         Spacer(Modifier.weight(1f))
-        IconButton({ fullscreen = !fullscreen }, content = if (fullscreen) `lambda-2` else `lambda-4`)
+        IconButton({ fullscreen = !fullscreen }, content = if (fullscreen) exitFullscreenIcon else enterFullscreenIcon)
     }
-    if (failed) Choice("Imeshindwa kucheza video.", `lambda-6`, {
+    if (failed) Choice("Imeshindwa kucheza video.", retryLabel, {
         failed = false
         player.prepare()
-    }, `lambda-7`, onBack)
+    }, closeLabel, onBack)
     if (tutorial) Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.85f))) {
         Column(Modifier.align(Alignment.Center).padding(32.dp), Arrangement.spacedBy(16.dp), Alignment.CenterHorizontally) {
             Text("Gusa kitufe cha skrini nzima kupanua video, na mshale kurudi.", color = Color.White, textAlign = TextAlign.Center)
             Button({
                 tutorial = false
                 scope.launch { store.setPlayerTutorialDone() }
-            }, content = `lambda-5`)
+            }, content = tutorialDoneLabel)
         }
     }
 }
