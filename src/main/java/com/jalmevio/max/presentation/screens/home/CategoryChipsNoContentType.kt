@@ -1,7 +1,7 @@
 package com.jalmevio.max.presentation.screens.home
 
 // Default item content type: none.
-internal object CategoryChipsNoKey : (Any) -> Nothing? {
+internal object CategoryChipsNoContentType : (Any) -> Nothing? {
     /**
      * Always returns null, whatever the item, so no content type is set.
      */

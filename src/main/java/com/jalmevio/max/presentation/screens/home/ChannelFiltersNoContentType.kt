@@ -1,7 +1,7 @@
 package com.jalmevio.max.presentation.screens.home
 
 // Default item content type: none.
-internal object ChannelFiltersNoKey : (Any) -> Nothing? {
+internal object ChannelFiltersNoContentType : (Any) -> Nothing? {
     /**
      * Always returns null, whatever the item, so no content type is set.
      */

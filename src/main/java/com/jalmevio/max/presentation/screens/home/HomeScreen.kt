@@ -121,12 +121,12 @@ fun HomeScreen(vm: HomeViewModel, onChannelClick: (Channel) -> Unit) {
             item {
                 val categories = listOf(Category("ALL", "Zote")) + ui.categories
                 LazyRow(contentPadding = PaddingValues(14.dp, 10.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    items(categories.size, CategoryChipsKeyAt({ it.id }, categories), CategoryChipsTypeAt(CategoryChipsNoKey, categories)) {
+                    items(categories.size, CategoryChipsKeyAt({ it.id }, categories), CategoryChipsTypeAt(CategoryChipsNoContentType, categories)) {
                         CategoryChipItem(categories, ui.selectedCategoryId, vm::selectCategory)(this, it)
                     }
                 }
                 LazyRow(contentPadding = PaddingValues(14.dp, 0.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    items(FILTERS.size, ChannelFiltersKeyAt({ it.first }, FILTERS), ChannelFiltersTypeAt(ChannelFiltersNoKey, FILTERS)) {
+                    items(FILTERS.size, ChannelFiltersKeyAt({ it.first }, FILTERS), ChannelFiltersTypeAt(ChannelFiltersNoContentType, FILTERS)) {
                         ChannelFilterItem(FILTERS, ui.channelFilter, vm::setChannelFilter)(this, it)
                     }
                 }

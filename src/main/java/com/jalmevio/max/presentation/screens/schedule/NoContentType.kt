@@ -1,9 +1,9 @@
 package com.jalmevio.max.presentation.screens.schedule
 
 /**
- * Returning null means no key, so Compose falls back to position-based item identity.
+ * Returning null means no content type, so every item shares the default type.
  */
-internal object DefaultItemKey : (Any) -> Any? {
+internal object NoContentType : (Any) -> Any? {
     override fun invoke(item: Any): Any? = null
 
 }

@@ -42,7 +42,7 @@ fun ScheduleScreen(schedules: List<ScheduleItem>, vipindi: List<ScheduleItem>, o
     LazyColumn(Modifier.fillMaxSize()) {
         for ((title, list) in listOf("Mechi" to schedules, "Vipindi" to vipindi)) {
             item { Text(title, Modifier.padding(16.dp, 16.dp, 16.dp, 4.dp), SokaMaxTextPrimary, 17.sp, fontWeight = FontWeight.Bold) }
-            items(list.size, ItemKeyAt({ it.id }, list), ContentTypeAt(DefaultItemKey, list)) {
+            items(list.size, ItemKeyAt({ it.id }, list), ContentTypeAt(NoContentType, list)) {
                 ScheduleItemContent(list, onChannelClick)(this, it)
             }
         }
