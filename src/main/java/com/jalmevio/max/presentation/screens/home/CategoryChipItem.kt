@@ -20,19 +20,7 @@ internal class CategoryChipItem(private val items: List<Category>,private val se
         // Throws if index is outside items; the lazy list must pass indices from this same list.
         val category = items[index]
         // Selection is by id, so an empty or unknown selectedId leaves every chip unselected.
-        val areEqual =
-            category.id == selectedId
-        val color =
-            if (areEqual) {
-                Color.White
-            } else {
-                // Unselected chips get a 5% white tint instead of a transparent fill.
-                Color.White.copy(alpha = 0.05f)
-            }
-        val shape =
-            RoundedCornerShape(18.dp)
-        val stroke =
-            BorderStroke(1.dp, if (areEqual) Color.White else SokaMaxBorder)
+        val selected = category.id == selectedId
         // Keyed on callback and category so the click handler is rebuilt only when either changes.
         val onClick =
             remember(onSelectCategory, category) {
@@ -40,10 +28,11 @@ internal class CategoryChipItem(private val items: List<Category>,private val se
             }
         Surface(
             onClick = onClick,
-            shape = shape,
-            color = color,
-            border = stroke,
-            content = { CategoryChipLabel(category, areEqual)() },
+            shape = RoundedCornerShape(18.dp),
+            // Unselected chips get a 5% white tint instead of a transparent fill.
+            color = if (selected) Color.White else Color.White.copy(alpha = 0.05f),
+            border = BorderStroke(1.dp, if (selected) Color.White else SokaMaxBorder),
+            content = { CategoryChipLabel(category, selected)() },
         )
     }
 }

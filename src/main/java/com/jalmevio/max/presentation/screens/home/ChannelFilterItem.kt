@@ -22,18 +22,7 @@ internal class ChannelFilterItem(private val items: List<Pair<ChannelFilter, Str
         val (filter, label) = items[index]
         // Equality on the filter value decides selection, so duplicate filters in the list all
         // show as selected.
-        val selected =
-            currentFilter == filter
-        val color =
-            if (selected) {
-                SokaMaxGold
-            } else {
-                Color.White.copy(alpha = 0.05f)
-            }
-        val shape =
-            RoundedCornerShape(18.dp)
-        val stroke =
-            BorderStroke(1.dp, if (selected) SokaMaxGold else SokaMaxBorder)
+        val selected = currentFilter == filter
         // Keyed on callback and filter so the click handler is rebuilt only when either changes.
         val onClick =
             remember(onFilterChange, filter) {
@@ -41,9 +30,9 @@ internal class ChannelFilterItem(private val items: List<Pair<ChannelFilter, Str
             }
         Surface(
             onClick = onClick,
-            shape = shape,
-            color = color,
-            border = stroke,
+            shape = RoundedCornerShape(18.dp),
+            color = if (selected) SokaMaxGold else Color.White.copy(alpha = 0.05f),
+            border = BorderStroke(1.dp, if (selected) SokaMaxGold else SokaMaxBorder),
             content = { ChannelFilterLabel(selected, label)() },
         )
     }

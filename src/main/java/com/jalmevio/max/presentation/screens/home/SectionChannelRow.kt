@@ -27,7 +27,6 @@ internal class SectionChannelRow(
             // makes LazyRow throw. Stable keys keep each card's remembered state attached to its
             // channel when the list reorders.
             items(section.channels, key = { it.id }) { channel ->
-                val sectionName = section.category.name
                 // Caching the lambda per channel and callback keeps its identity stable across
                 // recompositions, so the card can skip recomposing.
                 val cardClick = remember(onChannelClick, channel) {
@@ -35,7 +34,7 @@ internal class SectionChannelRow(
                 }
                 PosterChannelCard(
                     channel,
-                    sectionName,
+                    section.category.name,
                     cardClick,
                 )
             }

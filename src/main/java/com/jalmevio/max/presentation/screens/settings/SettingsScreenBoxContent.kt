@@ -94,7 +94,7 @@ internal class SettingsScreenBoxContent(
                     // colour follows the same isPremium flag as the text, so PremGold and FreeCyan
                     // always match the label next to them.
                     AppInfoRow(isPremium, "Hali ya Akaunti", if (isPremium) "✶ Premium" else "Bure",
-                        when { isPremium -> PremGold; else -> FreeCyan })
+                        if (isPremium) PremGold else FreeCyan)
                 }
             }
 
